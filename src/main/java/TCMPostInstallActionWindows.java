@@ -40,7 +40,7 @@ public void execute(WizardBeanEvent evt) {
 	    {
 		// The uninstall command runs the bundled JVM on the uninstaller jar from the chosen
 		// location.
-		reg.setStringValue(4, "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\IBM NetVista Thin Client Manager Operations Utility Release 2", "UninstallString", false, tcmInstloc + "TCM\\IBMJava2-13\\bin\\java -cp " + tcmInstloc + "TCM\\_uninst\\unInstallTCM.jar run");
+		reg.setStringValue(4, "SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\IBM NetVista Thin Client Manager Operations Utility Release 2", "UninstallString", false, "\"" + tcmInstloc + "TCM\\IBMJava2-13\\bin\\java\" -cp \"" + tcmInstloc + "TCM\\_uninst\\unInstallTCM.jar\" run");
 	    }
 	} catch (ServiceException se) {
 	    System.out.println(se.getMessage());
@@ -128,7 +128,7 @@ public void execute(WizardBeanEvent evt) {
 	    pw.print("       @echo completes the rest of the shutdown.  Start the IBM-TCM service.\n");
 	    // -Xrs keeps the JVM from exiting on console logoff signals while it runs as a service;
 	    // output goes to TCM\\log\\systemout.log, which must already exist.
-	    pw.print("    \"%nv_jvm%\" -Xrs -classpath .\\tcm.jar;.\\lib\\mm_snmp.jar;.\\lib\\xerces.jar;.\\lib\\FTPProtocol.jar;.\\lib\\jh.jar;.\\lib\\ras.jar;.\\help\\;. com.ibm.tcm.TCMStarter > " + tcmInstloc + "TCM\\log\\systemout.log\n");
+	    pw.print("    \"%nv_jvm%\" -Xrs -classpath .\\tcm.jar;.\\lib\\mm_snmp.jar;.\\lib\\xerces.jar;.\\lib\\FTPProtocol.jar;.\\lib\\jh.jar;.\\lib\\ras.jar;.\\help\\;. com.ibm.tcm.TCMStarter > \"" + tcmInstloc + "TCM\\log\\systemout.log\"\n");
 	    // errorlevel 1 matches any exit code of 1 or more, so only a zero exit skips the pause.
 	    pw.print("if NOT errorlevel 1 goto exit\n");
 	    pw.print("        echo Error starting TCM. & pause\n");

@@ -39,9 +39,9 @@ public void execute(WizardBeanEvent evt) {
 	    {"\"" + tcmInstloc + "TCM\\Tomcat\\jakarta-tomcat-3.2.3\\bin\\jk_nt_service.exe\" -r Tomcat","TCM - Could not remove the Tomcat Service","All"},
 	    {"\"" + tcmInstloc + "TCM\\rmvsvc\" TCM","TCM - Could not remove the TCM Service","All"},
 
-	    {"del /f /q \"" + tcmInstloc + "TCM\\tcmTaskGUIConfig.properties\"","TCM - Could not remove tcmTaskGUIConfig.properties.","Upgrade"},
-	    {"rename \"" + tcmInstloc + "TCM\\tcmUserConfig.properties\" \"" + tcmInstloc + "TCM\\tcmConfig.properties\"","TCM - Could not rename tcmUserConfig.properties to tcmConfig.properties","Upgrade"},
-	    {"rd /s /q  " + tcmInstloc + "TCM/plugins","TCM - Could not remove plugins directory.","Upgrade"}
+	    {"cmd /c del /f /q \"" + tcmInstloc + "TCM\\tcmTaskGUIConfig.properties\"","TCM - Could not remove tcmTaskGUIConfig.properties.","Upgrade"},
+	    {"cmd /c rename \"" + tcmInstloc + "TCM\\tcmUserConfig.properties\" tcmConfig.properties","TCM - Could not rename tcmUserConfig.properties to tcmConfig.properties","Upgrade"},
+	    {"cmd /c rd /s /q  \"" + tcmInstloc + "TCM/plugins\"","TCM - Could not remove plugins directory.","Upgrade"}
 
 	};
 	for (int i=0; i<instAry.length; i++) {

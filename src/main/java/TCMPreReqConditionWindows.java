@@ -99,8 +99,9 @@ protected boolean evaluateTrueCondition() {
 
 	    if (result)
 	    {
-		// The service pack number is the last character of CSDVersion
-		sp = Integer.parseInt(value3.substring(value3.length() - 1));
+		// The service pack number is the last digit of CSDVersion (6 in "Service Pack 6a"), 0 if none
+		String spDigits = value3.replaceAll("[^0-9]", "");
+		sp = spDigits.length() == 0 ? 0 : Integer.parseInt(spDigits.substring(spDigits.length() - 1));
 		// The os1 match needs pack 4 or later and the os2 match pack 1 or later.
 		if (winNT && (sp < 4))
 		    result = false;

@@ -42,6 +42,7 @@ import com.installshield.wizard.service.ServiceException;
             {
                 // The parents are created top-down because each createKey call names an existing
                 // parent key plus one new child.
+                theRegistry.createKey(4, "SOFTWARE", "IBM");
                 theRegistry.createKey(4, "SOFTWARE\\IBM", "IBM NetVista");
                 theRegistry.createKey(4, "SOFTWARE\\IBM\\IBM NetVista", "TCM Utility");
                 theRegistry.createKey(4, "SOFTWARE\\IBM\\IBM NetVista\\TCM Utility", "CurrentVersion");
@@ -80,7 +81,7 @@ import com.installshield.wizard.service.ServiceException;
             theRegistry.setStringValue(4, "SOFTWARE\\IBM\\IBM NetVista\\TCM Utility\\CurrentVersion", "Program Folder", false, programFolderName);
         } catch (ServiceException e) {
              System.out.println (e.getMessage ());
-		     e.printStackTrace ();
+		     throw new com.installshield.product.ProductException ();
         }
     }
 

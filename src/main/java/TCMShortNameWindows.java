@@ -38,6 +38,9 @@ import java.io.InputStreamReader;
             {
     	        theRegistry.createKey(
     		        4,
+    		        "SOFTWARE", "IBM");
+    	        theRegistry.createKey(
+    		        4,
     		        "SOFTWARE\\IBM", "IBM NetVista");
 		        theRegistry.createKey(
 		            4,
@@ -108,9 +111,8 @@ import java.io.InputStreamReader;
 		    }
 	    }
 	    
-	    // An empty string, left when the command never ran, is not caught here and gets written as
-	    // the install location.
-	    if (shortName == null)
+	    // No output line (null), or the command never ran (still empty), falls back to the default.
+	    if (shortName == null || shortName.length() == 0)
             shortName = "c:\\NETVIS~1\\";
     
         try

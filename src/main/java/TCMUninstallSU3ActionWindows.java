@@ -5,7 +5,6 @@ import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 
 /**
  * Runs the uninstall command that the Windows Add/Remove Programs entry records for the earlier
@@ -38,7 +37,7 @@ public class TCMUninstallSU3ActionWindows extends WizardAction
 			// printed. A path with spaces in the recorded string is split into separate tokens by
 			// exec.
 			process = rtime.exec(cmd);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println (e.getMessage ());
 		}
 		try {

@@ -66,6 +66,7 @@ public class JobsTest extends LauncherCase {
 
 	@Test
 	public void uninstallSU3() throws Exception {
+		assertTrue(run("TCMUninstallSU3ActionWindows").contains("Empty command"));	// no entry: logged only
 		write("registry.txt", UNINSTALL_KEY + "]\nUninstallString=touch uninstalled\n");
 		run("TCMUninstallSU3ActionWindows");
 		assertTrue(new File(tmp.getRoot(), "uninstalled").exists());
@@ -84,6 +85,7 @@ public class JobsTest extends LauncherCase {
 		String out = run("TCMShortNameWindows", "install");
 		assertTrue(read("registry.txt").contains(TCM_KEY + "Long PathName=C:\\LongPath\\\n"));
 		assertTrue(out, out.contains("C:\\LongPath\\TCM\\c2sp"));
+		assertEquals("product.installLocation=c:\\NETVIS~1\\\n", read("product.properties"));
 	}
 
 	@Test
@@ -138,14 +140,14 @@ public class JobsTest extends LauncherCase {
 		write("product.properties", "product.installLocation=" + location() + "\n");
 		run("TCMPostInstallActionWindows");
 		String loc = location();
-		assertTrue(read("registry.txt").endsWith("\nUninstallString=" + loc + "TCM\\IBMJava2-13\\bin\\java -cp "
-			+ loc + "TCM\\_uninst\\unInstallTCM.jar run\n"));
+		assertTrue(read("registry.txt").endsWith("\nUninstallString=\"" + loc + "TCM\\IBMJava2-13\\bin\\java\" -cp \""
+			+ loc + "TCM\\_uninst\\unInstallTCM.jar\" run\n"));
 		assertEquals("set TCMINSTLOC=" + loc + "\nset TCMJVMBASE=" + loc + "TCM\\IBMJava2-13\\bin\nset TOMCAT_HOME="
 			+ loc + "TCM\\Tomcat\\jakarta-tomcat-3.2.3\nset JAVA_HOME=" + loc + "TCM\\IBMJava2-13\n",
 			read("TCM\\setJVMenv.bat"));
 		assertTrue(read("TCM\\Tomcat\\jakarta-tomcat-3.2.3\\bin\\startup.bat").endsWith("call \"%TOMCAT_HOME%\\bin\\tomcat\" start\n"));
 		assertTrue(read("TCM\\Tomcat\\jakarta-tomcat-3.2.3\\bin\\shutdown.bat").endsWith("call \"%TOMCAT_HOME%\\bin\\tomcat\" stop\n"));
-		assertTrue(read("TCM\\runTCMServ.bat").contains(" com.ibm.tcm.TCMStarter > " + loc + "TCM\\log\\systemout.log\n"));
+		assertTrue(read("TCM\\runTCMServ.bat").contains(" com.ibm.tcm.TCMStarter > \"" + loc + "TCM\\log\\systemout.log\"\n"));
 		assertTrue(read("TCM\\stopTCMServ.bat").contains(" com.ibm.tcm.commandline.CliConsole STOP\n"));
 	}
 

@@ -37,6 +37,8 @@ public class RulesTest extends LauncherCase {
 		String nt = "[4\\Software\\Microsoft\\Windows NT\\CurrentVersion]\nCurrentVersion=";
 		assertEquals("TCM Pre Req Check: false", preReq(nt + "4.0\nCSDVersion=Service Pack 3\n"));
 		assertEquals("TCM Pre Req Check: true", preReq(nt + "4.0\nCSDVersion=Service Pack 4\n"));
+		assertEquals("TCM Pre Req Check: true", preReq(nt + "4.0\nCSDVersion=Service Pack 6a\n"));
+		assertEquals("TCM Pre Req Check: false", preReq(nt + "4.0\nCSDVersion=\n"));
 		assertEquals("TCM Pre Req Check: false", preReq(nt + "5.0\n"));
 		assertEquals("TCM Pre Req Check: false", preReq(nt + "5.1\nCSDVersion=Service Pack 2\n"));
 		assertEquals("TCM Pre Req Check: true", preReq("[4\\Software\\Microsoft\\Windows]\n"));
