@@ -21,14 +21,11 @@ public class TCMInstallTomcatServiceWindows extends WizardAction {
 public void execute(WizardBeanEvent evt) {
 	Process p = null;
 
-	int sz = 1;
-	String tcmInstloc = resolveString("$P(absoluteInstallLocation)");
 	//------------------------------------------------------------
 	// Start the Tomcat and TCM services
 	//------------------------------------------------------------
 
 	Runtime r = Runtime.getRuntime();
-	String dir = System.getProperty("user.dir");
 	String[][] instAry={
 	    {"net start Tomcat","TCM - Could not start the Tomcat Service"},
 	    {"net start IBM-TCM","TCM - Could not start the TCM Service"}

@@ -24,7 +24,7 @@ public String getCurrentVersion() {
 protected boolean evaluateTrueCondition() {
 
     boolean result = false;
-    int ver = 0, oldVer = 0;
+    int ver = 0;
     try {
 	Win32RegistryService reg = (Win32RegistryService)getWizardBean().getServices().getService("win32RegistryService");
 	if (reg.keyExists(4, "Software\\IBM\\IBM NetVista\\TCM Utility\\CurrentVersion")) {

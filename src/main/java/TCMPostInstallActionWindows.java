@@ -24,8 +24,6 @@ public class TCMPostInstallActionWindows extends WizardAction {
  */
 public void execute(WizardBeanEvent evt) {
 	Process p = null;
-	
-	int sz = 1;
 
 	String tcmInstloc = resolveString("$P(absoluteInstallLocation)");
 	// The first two characters, e.g. "C:", are written as a line in the run and stop scripts to
@@ -180,7 +178,6 @@ public void execute(WizardBeanEvent evt) {
 	//------------------------------------------------------------
 
 	Runtime r = Runtime.getRuntime();
-	String dir = System.getProperty("user.dir");
 	// Service installation comes after script generation, so the wrappers find the files in place;
 	// the TCM service is added before Tomcat.
 	String[][] instAry={

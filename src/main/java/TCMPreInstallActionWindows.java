@@ -22,7 +22,6 @@ public class TCMPreInstallActionWindows extends WizardAction {
 public void execute(WizardBeanEvent evt) {
 	Process p = null;
 
-	int sz = 1;
 	String tcmInstloc = resolveString("$P(absoluteInstallLocation)");
 
 	//------------------------------------------------------------
@@ -31,7 +30,6 @@ public void execute(WizardBeanEvent evt) {
 	//------------------------------------------------------------
 
 	Runtime r = Runtime.getRuntime();
-	String dir = System.getProperty("user.dir");
 	// Stops come before removals, since a running service should not be deleted.
 	String[][] instAry={
 	    {"net stop Tomcat","TCM - Could not stop the Tomcat Service","All"},

@@ -72,7 +72,6 @@ protected boolean evaluateTrueCondition() {
 
     boolean result = true;
     String value;
-    String value2 = null;
     int sp;
     try {
 	Win32RegistryService reg = (Win32RegistryService)getWizardBean().getServices().getService("win32RegistryService");

@@ -12,7 +12,6 @@ public class TCMPreUninstallActionWindows extends WizardAction {
 public void execute(WizardBeanEvent evt) {
 	Process p = null;
 
-	int sz = 1;
 	String tcmInstloc = resolveString("$P(absoluteInstallLocation)");
 
     //------------------------------------------------------------

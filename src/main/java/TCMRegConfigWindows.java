@@ -65,14 +65,13 @@ import com.installshield.wizard.service.ServiceException;
             theRegistry.setStringValue(4, "SOFTWARE\\IBM\\IBM NetVista\\TCM Utility\\CurrentVersion", "Desktop Icon", false, "Yes");
             try
             {
-				String propertyName = "folder";
 				// The folder is overwritten from the desktop icon bean when the product service
 				// answers; if that lookup throws, the default folder name set on the field is
 				// written instead.
 				programFolderName =
 				    (String)((com.installshield.product.service.product.ProductService)getService("productService"))
 				    .getProductBeanProperty("/product.xml",
-				    "enhanceddesktopicon1", propertyName);
+				    "enhanceddesktopicon1", "folder");
 	    	} catch (ServiceException e)	{
 				e.printStackTrace();
 			}

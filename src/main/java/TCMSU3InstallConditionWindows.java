@@ -27,8 +27,6 @@ import com.installshield.wizard.service.ServiceException;
 	{
 		// Starts true, so a registry service error leaves the condition true.
 		boolean trueCondition = true;
-		
-		int majorRel = 0; int minorRel = 0;
 	
 		try{
 			// get a reference to the registry service

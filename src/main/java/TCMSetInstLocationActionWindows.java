@@ -20,8 +20,6 @@ import com.installshield.wizard.service.ServiceException;
 		String pathName = null;
 		String programFolderName = "IBM NetVista Thin Client Utilities\\Operations Utility";
 		
-		int majorRel = 0;
-		
 		// Combined value for 2.1.0.3. Installs newer than this have a Long PathName entry written
 		// by the short-name action.
 		int SU3VERSION = 21003;

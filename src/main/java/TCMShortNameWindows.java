@@ -17,10 +17,7 @@ import java.io.InputStreamReader;
     public void install(ProductActionSupport support)
         throws com.installshield.product.ProductException
     {
-        ProcessBuilder pb = null;
-	    String operatingSystem = "";
 	    String shortName = "";
-	    int displayLength = 1;
 	    BufferedReader br=null;
 	    
 	    String pathName = resolveString("$P(absoluteInstallLocation)");

@@ -4,8 +4,6 @@ import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
-import java.io.BufferedReader;
-
 /**
  * Runs the uninstall command that the Windows Add/Remove Programs entry records for the earlier
  * Operations Utility install, and waits for it to finish.
@@ -14,9 +12,7 @@ public class TCMUninstallSU3ActionWindows extends WizardAction
 {
 	public void execute(WizardBeanEvent evt)
 	{
-		BufferedReader br=null;
 		String cmd = "";
-		int displayLength = 1;
 		
 		try
         {

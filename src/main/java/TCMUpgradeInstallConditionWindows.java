@@ -26,7 +26,6 @@ import com.installshield.wizard.service.ServiceException;
 	protected boolean evaluateTrueCondition()
 	{
 		boolean trueCondition = false;  // by default it's false
-		int majorRel = 0; int minorRel = 0;
 	
 		try{
 			// get a reference to the registry service
