@@ -32,11 +32,11 @@ public void execute(WizardBeanEvent evt) {
 	};
 	for (int i=0; i<instAry.length; i++) {
 	    p = null;
-	    String s=instAry[i][0];
-	    String s2=instAry[i][1];
+	    String cmd=instAry[i][0];
+	    String errMsg=instAry[i][1];
 	    try {
 		// A failed exec leaves p null, so that service is skipped with only the message logged.
-		p = r.exec(s);
+		p = r.exec(cmd);
 	    } catch (IOException ie) {
 		System.out.println(ie.getMessage());
 	    }
@@ -49,7 +49,7 @@ public void execute(WizardBeanEvent evt) {
 		// A nonzero exit only logs the message from the second column; the loop still goes on to
 		// the next service.
 		if (p.exitValue() != 0) {
-		    System.out.println(s2 + "\n");
+		    System.out.println(errMsg + "\n");
 		}
 	    }
 	}

@@ -188,10 +188,10 @@ public void execute(WizardBeanEvent evt) {
 	};
 	for (int i=0; i<instAry.length; i++) {
 	    p = null;
-	    String s=instAry[i][0];
-	    String s2=instAry[i][1];
+	    String cmd=instAry[i][0];
+	    String errMsg=instAry[i][1];
 	    try {
-		p = r.exec(s);
+		p = r.exec(cmd);
 	    } catch (IOException ie) {
 		System.out.println(ie.getMessage());
 	    }
@@ -202,7 +202,7 @@ public void execute(WizardBeanEvent evt) {
 		    System.out.println(ie.getMessage());
 		}
 		if (p.exitValue() != 0) {
-		    System.out.println(s2 + "\n");
+		    System.out.println(errMsg + "\n");
 		}
 	    }
 	}

@@ -44,14 +44,14 @@ public void execute(WizardBeanEvent evt) {
 	};
 	for (int i=0; i<instAry.length; i++) {
 	    p = null;
-	    String s=instAry[i][0];
-	    String s2=instAry[i][1];
-	    String x=instAry[i][2];
+	    String cmd=instAry[i][0];
+	    String errMsg=instAry[i][1];
+	    String rowInstallType=instAry[i][2];
 	    // A null installType runs only the "All" rows.
-	    if (x.equals("All")||x.equals(installType))
+	    if (rowInstallType.equals("All")||rowInstallType.equals(installType))
 	    {
 		try {
-		    p = r.exec(s);
+		    p = r.exec(cmd);
 		} catch (IOException ie) {
 		    System.out.println(ie.getMessage());
 		}
@@ -62,7 +62,7 @@ public void execute(WizardBeanEvent evt) {
 			System.out.println(ie.getMessage());
 		    }
 		    if (p.exitValue() != 0) {
-			System.out.println(s2 + "\n");
+			System.out.println(errMsg + "\n");
 		    }
 		}
 	    }

@@ -71,26 +71,26 @@ public String getOs5() {
 protected boolean evaluateTrueCondition() {
 
     boolean result = true;
-    String value;
+    String ntVersion;
     int sp;
     try {
 	Win32RegistryService reg = (Win32RegistryService)getWizardBean().getServices().getService("win32RegistryService");
 	if (reg.keyExists(4, "Software\\Microsoft\\Windows NT\\CurrentVersion"))
 	{
 	    // When CSDVersion is absent the default "Service Pack 0" gives pack 0.
-	    String value3 = "Service Pack 0";
+	    String csdVersion = "Service Pack 0";
 	    try {
-		value3 = reg.getStringValue( 4, "Software\\Microsoft\\Windows NT\\CurrentVersion", "CSDVersion", true );
+		csdVersion = reg.getStringValue( 4, "Software\\Microsoft\\Windows NT\\CurrentVersion", "CSDVersion", true );
 	    } catch (ServiceException se) {
 	    }
 
-	    value = reg.getStringValue( 4, "Software\\Microsoft\\Windows NT\\CurrentVersion", "CurrentVersion", true );
+	    ntVersion = reg.getStringValue( 4, "Software\\Microsoft\\Windows NT\\CurrentVersion", "CurrentVersion", true );
 	    // os1 is tested before os2; the first substring found in CurrentVersion decides. An empty
 	    // os1 matches every value.
-	    if (value.indexOf(os1) != -1)
+	    if (ntVersion.indexOf(os1) != -1)
 	    {
 		winNT = true;
-	    } else if (value.indexOf(os2) != -1)
+	    } else if (ntVersion.indexOf(os2) != -1)
 	    {
 		win2000 = true;
 	    } else 
@@ -99,7 +99,7 @@ protected boolean evaluateTrueCondition() {
 	    if (result)
 	    {
 		// The service pack number is the last digit of CSDVersion (6 in "Service Pack 6a"), 0 if none
-		String spDigits = value3.replaceAll("[^0-9]", "");
+		String spDigits = csdVersion.replaceAll("[^0-9]", "");
 		sp = spDigits.length() == 0 ? 0 : Integer.parseInt(spDigits.substring(spDigits.length() - 1));
 		// The os1 match needs pack 4 or later and the os2 match pack 1 or later.
 		if (winNT && (sp < 4))

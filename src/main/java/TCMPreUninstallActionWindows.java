@@ -27,10 +27,9 @@ public void execute(WizardBeanEvent evt) {
 	};
 	for (int i=0; i<instAry.length; i++) {
 	    p = null;
-	    String s=instAry[i][0];
-	    String s2=instAry[i][1];
+	    String cmd=instAry[i][0];
 	    try {
-		p = r.exec(s);
+		p = r.exec(cmd);
 	    } catch (IOException ie) {
 		System.out.println(ie.getMessage());
 	    }
